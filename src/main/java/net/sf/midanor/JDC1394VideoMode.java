@@ -214,16 +214,16 @@ public class JDC1394VideoMode extends AbstractTableModel implements Serializable
                         result = "1280x960  YUV(4:2:2) ";
                         break;
                     case 1:
-                        result = "800x600  RGB ";
-                        break;
-                    case 2:
                         result = "1280x960  RGB ";
                         break;
-                    case 3:
+                    case 2:
                         result = "1280x960  Mono (8-bit) ";
                         break;
-                    case 4:
+                    case 3:
                         result = "1600x1200  YUV(4:2:2) ";
+                        break;
+                    case 4:
+                        result = "1600x1200  RGB ";
                         break;
                     case 5:
                         result = "1600x1200  Mono (8-bit) ";
