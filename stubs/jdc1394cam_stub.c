@@ -250,8 +250,10 @@ MODES_FN(jint, libGetSizeMaxHeight)(JNIEnv *env, jobject self, jint h) { CAM_OR_
 
 /* Features: a value outside the feature's range is refused. */
 
+static int in_range(feature_t *f, jint value) { return value >= f->min && value <= f->max; }
+
 static jint set_feature(feature_t *f, jint value) {
-  if (value < f->min || value > f->max) return CAM_ERROR_PARAM_OUT_OF_RANGE;
+  if (!in_range(f, value)) return CAM_ERROR_PARAM_OUT_OF_RANGE;
   f->value = value;
   return CAM_SUCCESS;
 }
@@ -285,7 +287,7 @@ READ_FEATURE(WhiteBalanceV, WHITE_BALANCE_V)
 SETTINGS_FN(jint, libSetWhiteBalance)(JNIEnv *env, jobject self, jint h, jint u, jint v) {
   CAM_OR_CODE(h)
   feature_t *fu = &c->features[WHITE_BALANCE_U], *fv = &c->features[WHITE_BALANCE_V];
-  if (u < fu->min || u > fu->max || v < fv->min || v > fv->max) return CAM_ERROR_PARAM_OUT_OF_RANGE;
+  if (!in_range(fu, u) || !in_range(fv, v)) return CAM_ERROR_PARAM_OUT_OF_RANGE;
   fu->value = u;
   fv->value = v;
   return CAM_SUCCESS;
