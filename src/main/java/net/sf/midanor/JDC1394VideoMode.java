@@ -28,7 +28,7 @@ public class JDC1394VideoMode extends AbstractTableModel implements Serializable
      * Wraps a frame-rate code from 0 to 5. isSupported stays false until the owning mode's
      * constructor asks the camera.
      */
-    public static class FrameRate {
+    public static class FrameRate implements Serializable {
         private int frameRate;
         private boolean isSupported;
         public FrameRate(int frameRate) {

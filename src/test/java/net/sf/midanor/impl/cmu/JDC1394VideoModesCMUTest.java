@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +59,13 @@ public class JDC1394VideoModesCMUTest {
         assertEquals(2, mono.getRowCount());
         assertEquals("7.5 fps", mono.getValueAt(1, 0));
         mono.selectSupportedFrameRate(1);
+        // a chosen mode is kept by serializing it, frame rates included
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        new ObjectOutputStream(saved).writeObject(mono);
+        JDC1394VideoMode kept = (JDC1394VideoMode) new ObjectInputStream(
+                new ByteArrayInputStream(saved.toByteArray())).readObject();
+        assertEquals(mono.toString(), kept.toString());
+        assertEquals("7.5 fps", kept.getValueAt(1, 0));
         told.clear();
         modes.setVideoMode(mono);
         assertEquals(List.of("format 2", "mode 2", "rate 2"), told);
