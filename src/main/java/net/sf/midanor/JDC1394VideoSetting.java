@@ -57,7 +57,6 @@ public class JDC1394VideoSetting {
     }
 
     public int getValue2() {
-        this.setChanged(true);
         return value2;
     }
 

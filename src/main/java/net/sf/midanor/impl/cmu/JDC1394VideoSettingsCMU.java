@@ -357,11 +357,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setAutoExposure(JDC1394VideoSetting controlAutoExposure) {
-    // The camera is written first, then the caller's own object is cached, not a copy. Later edits
-    // to that object show in getters without reaching the camera. Only value1 is sent; min and max
-    // are not passed on.
+    // The camera is written first, then a copy of the caller's object is cached, so later edits
+    // to that object do not show in getters. Only value1 is sent; min and max are not passed on.
     libSetAutoExposure(handle, controlAutoExposure.getValue1());
-    this.controlAutoExposure = controlAutoExposure;
+    this.controlAutoExposure = (JDC1394VideoSetting) controlAutoExposure.clone();
   }
 
   /**
@@ -378,10 +377,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setBrightness(JDC1394VideoSetting controlBrightness) {
-    // Same pattern as setAutoExposure: value1 goes to the camera, then the passed object itself is
-    // cached.
+    // Same pattern as setAutoExposure: value1 goes to the camera, then a copy of the passed object
+    // is cached.
     libSetBrightness(handle, controlBrightness.getValue1());
-    this.controlBrightness = controlBrightness;
+    this.controlBrightness = (JDC1394VideoSetting) controlBrightness.clone();
   }
 
   /**
@@ -398,10 +397,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setFocus(JDC1394VideoSetting controlFocus) {
-    // Same pattern: only value1 reaches the camera, and the caller's object replaces the cached
-    // one.
+    // Same pattern: only value1 reaches the camera, and a copy of the caller's object replaces the
+    // cached one.
     libSetFocus(handle, controlFocus.getValue1());
-    this.controlFocus = controlFocus;
+    this.controlFocus = (JDC1394VideoSetting) controlFocus.clone();
   }
 
   /**
@@ -418,10 +417,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setGain(JDC1394VideoSetting controlGain) {
-    // Same pattern: only value1 reaches the camera, and the caller's object replaces the cached
-    // one.
+    // Same pattern: only value1 reaches the camera, and a copy of the caller's object replaces the
+    // cached one.
     libSetGain(handle, controlGain.getValue1());
-    this.controlGain = controlGain;
+    this.controlGain = (JDC1394VideoSetting) controlGain.clone();
   }
 
   /**
@@ -439,7 +438,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   @Override
   public void setGamma(JDC1394VideoSetting controlGamma) {
     libSetGamma(handle, controlGamma.getValue1());
-    this.controlGamma = controlGamma;
+    this.controlGamma = (JDC1394VideoSetting) controlGamma.clone();
   }
 
   /**
@@ -457,7 +456,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   @Override
   public void setHue(JDC1394VideoSetting controlHue) {
     libSetHue(handle, controlHue.getValue1());
-    this.controlHue = controlHue;
+    this.controlHue = (JDC1394VideoSetting) controlHue.clone();
   }
 
   /**
@@ -474,10 +473,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setIris(JDC1394VideoSetting controlIris) {
-    // Same pattern: only value1 reaches the camera, and the caller's object replaces the cached
-    // one.
+    // Same pattern: only value1 reaches the camera, and a copy of the caller's object replaces the
+    // cached one.
     libSetIris(handle, controlIris.getValue1());
-    this.controlIris = controlIris;
+    this.controlIris = (JDC1394VideoSetting) controlIris.clone();
   }
 
   /**
@@ -495,7 +494,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   @Override
   public void setSaturation(JDC1394VideoSetting controlSaturation) {
     libSetSaturation(handle, controlSaturation.getValue1());
-    this.controlSaturation = controlSaturation;
+    this.controlSaturation = (JDC1394VideoSetting) controlSaturation.clone();
   }
 
   /**
@@ -513,7 +512,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   @Override
   public void setSharpness(JDC1394VideoSetting controlSharpness) {
     libSetSharpness(handle, controlSharpness.getValue1());
-    this.controlSharpness = controlSharpness;
+    this.controlSharpness = (JDC1394VideoSetting) controlSharpness.clone();
   }
 
   /**
@@ -531,7 +530,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   @Override
   public void setShutter(JDC1394VideoSetting controlShutter) {
     libSetShutter(handle, controlShutter.getValue1());
-    this.controlShutter = controlShutter;
+    this.controlShutter = (JDC1394VideoSetting) controlShutter.clone();
   }
 
   /**
@@ -548,10 +547,10 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
    * */
   @Override
   public void setZoom(JDC1394VideoSetting controlZoom) {
-    // Same pattern: only value1 reaches the camera, and the caller's object replaces the cached
-    // one.
+    // Same pattern: only value1 reaches the camera, and a copy of the caller's object replaces the
+    // cached one.
     libSetZoom(handle, controlZoom.getValue1());
-    this.controlZoom = controlZoom;
+    this.controlZoom = (JDC1394VideoSetting) controlZoom.clone();
   }
 
   /*
@@ -570,7 +569,7 @@ public class JDC1394VideoSettingsCMU implements JDC1394VideoSettings, Serializab
   public void setWhiteBalance(JDC1394VideoSetting controlWhiteBalance) {
     // White balance is the only control that sends two values: value1 goes as U and value2 as V.
     libSetWhiteBalance(handle, controlWhiteBalance.getValue1(), controlWhiteBalance.getValue2());
-    this.controlWhiteBalance = controlWhiteBalance;
+    this.controlWhiteBalance = (JDC1394VideoSetting) controlWhiteBalance.clone();
   }
 
   /**
