@@ -70,8 +70,10 @@ typedef struct { int camera, initialized; } handle_t;
 static handle_t *handles;
 static int handleCount;
 
+static int valid_handle(jint h) { return h >= 0 && h < handleCount; }
+
 static int lookup(jint h, camera_t **c) {
-  if (h < 0 || h >= handleCount) return CAM_ERROR_INVALID_HANDLE;
+  if (!valid_handle(h)) return CAM_ERROR_INVALID_HANDLE;
   if (handles[h].camera < 0 || !handles[h].initialized) return CAM_ERROR_NOT_INITIALIZED;
   *c = &cameras[handles[h].camera];
   return CAM_SUCCESS;
@@ -135,7 +137,7 @@ CAM_FN(jint, libCreateHandle)(JNIEnv *env, jobject self) {
 }
 
 CAM_FN(jint, libSelectCamera)(JNIEnv *env, jobject self, jint h, jint index) {
-  if (h < 0 || h >= handleCount) return CAM_ERROR_INVALID_HANDLE;
+  if (!valid_handle(h)) return CAM_ERROR_INVALID_HANDLE;
   if (index < 0 || index >= CAMERAS) return CAM_ERROR_NO_CAMERA;
   handles[h].camera = index;
   handles[h].initialized = 0;
@@ -143,7 +145,7 @@ CAM_FN(jint, libSelectCamera)(JNIEnv *env, jobject self, jint h, jint index) {
 }
 
 CAM_FN(jint, libInitCamera)(JNIEnv *env, jobject self, jint h) {
-  if (h < 0 || h >= handleCount) return CAM_ERROR_INVALID_HANDLE;
+  if (!valid_handle(h)) return CAM_ERROR_INVALID_HANDLE;
   if (handles[h].camera < 0) return CAM_ERROR_NOT_INITIALIZED;
   handles[h].initialized = 1;
   return CAM_SUCCESS;
@@ -194,15 +196,19 @@ MODES_FN(jint, libGetVideoFormat)(JNIEnv *env, jobject self, jint h) { CAM_OR_CO
 MODES_FN(jint, libGetVideoMode)(JNIEnv *env, jobject self, jint h) { CAM_OR_CODE(h) return c->mode; }
 MODES_FN(jint, libGetVideoFrameRate)(JNIEnv *env, jobject self, jint h) { CAM_OR_CODE(h) return c->frameRate; }
 
+/* The rates table entry of a format/mode pair; 0 (unsupported) outside the table. */
+static int rates(camera_t *c, jint format, jint mode) {
+  return format >= 0 && format < 8 && mode >= 0 && mode < 8 ? c->rates[format][mode] : 0;
+}
+
 MODES_FN(jboolean, libCheckCapability__III)(JNIEnv *env, jobject self, jint h, jint format, jint mode) {
   CAM(h, JNI_FALSE)
-  return format >= 0 && format < 8 && mode >= 0 && mode < 8 && (c->rates[format][mode] & MODE);
+  return (rates(c, format, mode) & MODE) != 0;
 }
 
 MODES_FN(jboolean, libCheckCapability__IIII)(JNIEnv *env, jobject self, jint h, jint format, jint mode, jint frameRate) {
   CAM(h, JNI_FALSE)
-  return format >= 0 && format < 8 && mode >= 0 && mode < 8 && frameRate >= 0 && frameRate < 6
-      && (c->rates[format][mode] & (1 << frameRate));
+  return frameRate >= 0 && frameRate < 6 && (rates(c, format, mode) & (1 << frameRate));
 }
 
 /* Partial scan */
@@ -223,14 +229,18 @@ MODES_FN(jint, libSetClip)(JNIEnv *env, jobject self, jint h, jint x, jint y, ji
   return CAM_SUCCESS;
 }
 
+static int color_supported(camera_t *c, jint colorCode) {
+  return colorCode >= 0 && colorCode < 32 && (c->colorCodes & (1u << colorCode));
+}
+
 MODES_FN(jboolean, libCheckColorCode)(JNIEnv *env, jobject self, jint h, jint colorCode) {
   CAM(h, JNI_FALSE)
-  return colorCode >= 0 && colorCode < 32 && (c->colorCodes & (1u << colorCode));
+  return color_supported(c, colorCode);
 }
 
 MODES_FN(jint, libSetColorCode)(JNIEnv *env, jobject self, jint h, jint colorCode) {
   CAM_OR_CODE(h)
-  if (colorCode < 0 || colorCode >= 32 || !(c->colorCodes & (1u << colorCode))) return CAM_ERROR_UNSUPPORTED;
+  if (!color_supported(c, colorCode)) return CAM_ERROR_UNSUPPORTED;
   c->colorCode = colorCode;
   return CAM_SUCCESS;
 }
