@@ -1,5 +1,6 @@
 package net.sf.midanor.impl.cmu;
 
+import static net.sf.midanor.impl.cmu.JDC1394VideoModesCMUTest.assertRefused;
 import static org.junit.Assert.*;
 
 import java.util.HashSet;
@@ -8,7 +9,6 @@ import java.util.Set;
 import org.junit.Test;
 
 import net.sf.midanor.JDC1394Cam;
-import net.sf.midanor.JDC1394CamException;
 import net.sf.midanor.event.JDC1394CamInitListener;
 
 public class JDC1394CamCMUTest {
@@ -47,24 +47,14 @@ public class JDC1394CamCMUTest {
     @Test
     public void selectingAbsentCameraThrowsDriverDescription() {
         JDC1394CamPortCMU port = new JDC1394CamPortCMU();
-        try {
-            port.selectCamera(2);
-            fail("no third camera on the bus");
-        } catch (JDC1394CamException ex) {
-            assertEquals(new JDC1394CamCMU(port).getErrorDescription(JDC1394CamCMU.CAM_ERROR_NO_CAMERA),
-                    ex.getMessage());
-        }
+        assertRefused(new JDC1394CamCMU(port).getErrorDescription(JDC1394CamCMU.CAM_ERROR_NO_CAMERA),
+                () -> port.selectCamera(2));
     }
 
     @Test
     public void callsBeforeInitialisationAreRefused() {
         JDC1394CamCMU cam = new JDC1394CamCMU(new JDC1394CamPortCMU());
-        try {
-            cam.initCamera();
-            fail("no camera selected");
-        } catch (JDC1394CamException ex) {
-            assertEquals(cam.getErrorDescription(JDC1394CamCMU.CAM_ERROR_NOT_INITIALIZED), ex.getMessage());
-        }
+        assertRefused(cam.getErrorDescription(JDC1394CamCMU.CAM_ERROR_NOT_INITIALIZED), () -> cam.initCamera());
         assertNull(cam.getVideoModes());
     }
 
