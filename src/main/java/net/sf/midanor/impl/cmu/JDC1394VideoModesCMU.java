@@ -179,7 +179,7 @@ public class JDC1394VideoModesCMU extends JDC1394VideoModeNotifier implements JD
       // Standard formats apply format, then mode, then frame rate. If a later step throws, the
       // earlier ones stay applied in the camera. For format 7 the width and height checks run
       // before any camera write, so a rejected clip leaves the camera as it was.
-      if (mode.getFormat() != 7) {
+      if (mode.getFormat() != JDC1394VideoMode.FORMAT_PARTIAL_SCAN) {
         // Set video format (std)
         setVideoFormat(mode.getFormat());
         // Set mode
@@ -196,7 +196,7 @@ public class JDC1394VideoModesCMU extends JDC1394VideoModeNotifier implements JD
           throw new IllegalArgumentException("Specified height bigger than max value for this camera.");
 
         // Set scalable status to enable format 7
-        setVideoFormat(7);
+        setVideoFormat(JDC1394VideoMode.FORMAT_PARTIAL_SCAN);
         // Format 7 always uses mode 0 here, whatever mode.getMode() holds, and no frame rate is
         // set.
         setVideoMode(0);
@@ -468,7 +468,7 @@ public class JDC1394VideoModesCMU extends JDC1394VideoModeNotifier implements JD
         width = 1024;
         height = 768;
       }
-    } else if (format == 7) {
+    } else if (format == JDC1394VideoMode.FORMAT_PARTIAL_SCAN) {
       // Format 7 takes its size from the clip currently set in the camera, not from a table.
       Rectangle clip = getClip();
       width = clip.width;
