@@ -157,7 +157,7 @@ public class JLibDC1394CamConfig {
 
 
 
-    void setRegsitry(JLibDC1394CamRegistry registry) {
+    void setRegistry(JLibDC1394CamRegistry registry) {
       this.registry=registry;
     }
 

@@ -27,7 +27,7 @@ public class JLibDC1394CamRegistry {
      */
     public void addConfig(JLibDC1394CamConfig config) {
         configs.put(Integer.valueOf(config.getConfigID()), config);
-        config.setRegsitry(this);
+        config.setRegistry(this);
     }
 
     public JLibDC1394CamConfig getConfig(int configID) {

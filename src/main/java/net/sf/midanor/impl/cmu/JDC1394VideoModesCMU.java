@@ -322,7 +322,7 @@ public class JDC1394VideoModesCMU extends JDC1394VideoModeNotifier implements JD
     return result;
   }
 
-  private native int libSetClip(int handle, int a, int b, int c, int d);
+  private native int libSetClip(int handle, int x, int y, int width, int height);
 
   @Override
   public void setClip(Rectangle clip) throws JDC1394CamException {
@@ -357,9 +357,9 @@ public class JDC1394VideoModesCMU extends JDC1394VideoModeNotifier implements JD
 
   @Override
   public void setColorCode(int colorCode) throws JDC1394CamException {
-    int ic = libSetColorCode(handle, colorCode);
-    if (ic != JDC1394CamCMU.CAM_SUCCESS) {
-      throw new JDC1394CamException(camera.getErrorDescription(ic));
+    int ec = libSetColorCode(handle, colorCode);
+    if (ec != JDC1394CamCMU.CAM_SUCCESS) {
+      throw new JDC1394CamException(camera.getErrorDescription(ec));
     }
   }
 
