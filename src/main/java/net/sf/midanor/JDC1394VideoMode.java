@@ -71,7 +71,6 @@ public class JDC1394VideoMode extends AbstractTableModel implements Serializable
         frameRates.add(new FrameRate(4));
         frameRates.add(new FrameRate(5));
         this.selectFrameRate(0);
-        this.getDescription();
         this.isSupported=false;
         try {
             this.isSupported=cam.getVideoModes().checkCapability(format,mode);
@@ -252,14 +251,14 @@ public class JDC1394VideoMode extends AbstractTableModel implements Serializable
      * string "12".
      */
     public int hashCode() {
-        return (""+this.format+""+this.mode).hashCode();
+        return (""+this.format+this.mode).hashCode();
     }
 
     public String toString() {
         return  "(<"+this.format+","+
                      this.mode+"> "+
                      this.getDescription()+
-                     ""+this.getFrameRateDescription()+")";
+                     this.getFrameRateDescription()+")";
     }
 
     //TableModel methods

@@ -100,7 +100,7 @@ public class JLibDC1394CamConfig {
       JDC1394CamProxy oldProxy=this.getAllocatedProxy();
       try {
         // unallocate all proxies while messing with the camera
-        this.allocateCameraProxy((JDC1394CamProxy)null);
+        this.allocateCameraProxy(null);
         this.getCamera();
         this.camera.stopImageAcquisition();
         this.camera.stopImageCapture();
@@ -184,8 +184,6 @@ public class JLibDC1394CamConfig {
 
     public void setCamIndex(int camIndex) {
         this.camIndex=camIndex;
-        if (this.registry!=null) {
-        }
     }
 
     public DetachedVideoModes getVideoModes() {
